@@ -154,7 +154,7 @@ FN(jint, getCustomColor)
 /* frames of `channels` consecutive 16-bit samples at 44100 Hz, averaged, then a plain DFT */
 FN(void, processMicInput, jshortArray samples, jint sampleCount, jint channels)
 {
-    float x[sampleCount], energy[MAX_BANDS] = { 0 };
+    float x[sampleCount], power[sampleCount / 2], energy[MAX_BANDS] = { 0 };
     jshort *s = (*env)->GetShortArrayElements(env, samples, NULL);
     for (int i = 0; i < sampleCount; i++)
     {
@@ -164,7 +164,7 @@ FN(void, processMicInput, jshortArray samples, jint sampleCount, jint channels)
     }
     (*env)->ReleaseShortArrayElements(env, samples, s, JNI_ABORT);
 
-    pthread_mutex_lock(&lock);
+    /* the spectrum is worked out before taking the lock, so the render thread doesn't wait for it */
     for (int k = 1; k < sampleCount / 2; k++)
     {
         float re = 0, im = 0;
@@ -173,8 +173,11 @@ FN(void, processMicInput, jshortArray samples, jint sampleCount, jint channels)
             re += x[i] * cosf(2 * M_PI * k * i / sampleCount);
             im -= x[i] * sinf(2 * M_PI * k * i / sampleCount);
         }
-        addBin(energy, k * 44100.f / channels / sampleCount, (re * re + im * im) / sampleCount / sampleCount);
+        power[k] = (re * re + im * im) / sampleCount / sampleCount;
     }
+    pthread_mutex_lock(&lock);
+    for (int k = 1; k < sampleCount / 2; k++)
+        addBin(energy, k * 44100.f / channels / sampleCount, power[k]);
     update(energy);
     pthread_mutex_unlock(&lock);
 }
