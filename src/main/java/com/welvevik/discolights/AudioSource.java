@@ -10,7 +10,7 @@ public abstract class AudioSource implements Runnable
     /**
      * Volatile because stop() is called from another thread while run() loops on this one.
      */
-    private volatile boolean running;
+    private volatile boolean running = true;
 
     // data
     public static int sampleCount = 512;
@@ -49,8 +49,6 @@ public abstract class AudioSource implements Runnable
 
     public void run()
     {
-        running = true;
-
         onStart();
         while (running)
         {

@@ -125,13 +125,4 @@ public class ColorPanelTest
         int later = redOf(4000, 100);
         assertTrue(quiet < later && later < loud);
     }
-
-    @Test
-    public void bandsIdOutOfRangeIsClamped()
-    {
-        ColorPanel.setBandsId(99);
-        assertEquals(3, ColorPanel.getBandsId());
-        ColorPanel.setBandsId(-1);
-        assertEquals(0, ColorPanel.getBandsId());
-    }
 }

@@ -105,6 +105,12 @@ public class DiscoLightsActivityTest
         // a click on the input already in use keeps its source
         view(R.id.setup_input_mic).performClick();
         assertSame(mic, activity.audioSource);
+        // a source stopped before its thread runs ends
+        Thread early = new Thread(mic = new MicSource());
+        mic.stop();
+        early.start();
+        early.join(2000);
+        assertFalse(early.isAlive());
     }
 
     @Test
