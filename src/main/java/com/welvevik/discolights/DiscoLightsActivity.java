@@ -32,7 +32,7 @@ public class DiscoLightsActivity extends Activity
         super.onCreate(savedInstanceState);
         System.loadLibrary("discolights");
         setContentView(R.layout.main);
-        panel = (ColorPanel) findViewById(R.id.panel);
+        panel = findViewById(R.id.panel);
 
         // restore the settings of the last setup dialog
         SharedPreferences prefs = getPreferences(MODE_PRIVATE);
@@ -76,21 +76,21 @@ public class DiscoLightsActivity extends Activity
         ThemeClickListener themeListener = new ThemeClickListener(this, themeIds, boxes);
         for (int i = 0; i < themeIds.length; i++)
         {
-            boxes[i] = (CheckBox) view.findViewById(themeIds[i]);
+            boxes[i] = view.findViewById(themeIds[i]);
             boxes[i].setChecked(i == ColorPanel.getTheme());
             boxes[i].setOnClickListener(themeListener);
         }
 
-        SeekBar bands = (SeekBar) view.findViewById(R.id.setup_bands);
+        SeekBar bands = view.findViewById(R.id.setup_bands);
         bands.setMax(BANDS_MAX);
         bands.setProgress(ColorPanel.getBandsId());
         bands.setOnSeekBarChangeListener(new BandsSeekBarListener(this));
 
         // settings are shown before the listeners are joined, so that opening changes none
-        SeekBar speed = (SeekBar) view.findViewById(R.id.setup_speed);
+        SeekBar speed = view.findViewById(R.id.setup_speed);
         initSpeedBar(speed);
         speed.setOnSeekBarChangeListener(new ModeSeekBarListener(this));
-        CompoundButton mode = (CompoundButton) view.findViewById(R.id.setup_mode);
+        CompoundButton mode = view.findViewById(R.id.setup_mode);
         mode.setChecked(ColorPanel.getMode() == 1);
         mode.setOnCheckedChangeListener(new ModeToggleListener(this, speed));
 
