@@ -17,7 +17,7 @@ final class ModeSeekBarListener implements SeekBar.OnSeekBarChangeListener
      */
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        activity.speedProgress = progress;
+        DiscoLightsActivity.speedProgress = progress;
         ColorPanel.setMode(1, DiscoLightsActivity.progressToSpeed(progress, seekBar.getMax()));
     }
     
