@@ -18,14 +18,12 @@ final class ThemeClickListener implements View.OnClickListener
     
     public final void onClick(View v)
     {
-        final int[] themes = new int[] { 0, 1, 2, 3, 4 };
-
-        // checkBoxes must be at least as long as themeIds, and more than five ids overruns themes.
+        // checkBoxes must be at least as long as themeIds; the i-th box selects theme i.
         for (int i = 0; i<themeIds.length; i++)
         {
             if (v == checkBoxes[i]) 
             {
-                ColorPanel.setTheme(themes[i]);
+                ColorPanel.setTheme(i);
                 // Re-checks a box the click just toggled off, so one theme always stays selected.
                 checkBoxes[i].setChecked(true);     
             }
