@@ -67,7 +67,7 @@ public class ColorPanel extends GLSurfaceView implements GLSurfaceView.Renderer
     
     public static native int getMode();
 
-    public static native void processVisInput(byte[] samples, int sampleCount, int timeOffs);
+    public static native void processVisInput(byte[] fft, int sampleCount, int sampleRate);
 
     public static native void processMicInput(short[] samples, int sampleCount, int channels);
 }
